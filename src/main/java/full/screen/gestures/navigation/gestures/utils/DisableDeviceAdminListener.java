@@ -1,0 +1,9 @@
+package full.screen.gestures.navigation.gestures.utils;
+
+/**
+ * Called only on OK, after DisableDeviceAdminDialog has dismissed.
+ */
+public interface DisableDeviceAdminListener
+{
+    void onOkClicked();
+}
