@@ -164,6 +164,7 @@ public class navigationservice extends AccessibilityService {
         } else {
             registerReceiver(mReceiver, filter);
         }
+        sendBroadcast(new Intent("com.action.ACTION_SHOW_NAVIGATION_BAR"));
     }
 
     public void initLayoutParams() {

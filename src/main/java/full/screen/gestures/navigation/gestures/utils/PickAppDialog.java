@@ -60,6 +60,7 @@ public class PickAppDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // initUI must run first: declareUI and initAction both use the views it looks up.
         initUI();
+        Resize();
         declareUI();
         initAction();
     }
