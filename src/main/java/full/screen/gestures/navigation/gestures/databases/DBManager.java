@@ -123,7 +123,7 @@ public enum DBManager {
     public static void init(Context context) {
 
         if (databaseHelper == null) {
-            DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+            DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
             File databaseDir = new File(DB_PATH);
             if (!databaseDir.exists()) {
                 databaseDir.mkdirs();
