@@ -128,6 +128,9 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
         }
         setContentView(R.layout.activity_gesture_action);
         context = this;
+        if (savedInstanceState != null) {
+            currentGestureID = savedInstanceState.getInt("currentGestureID", -1);
+        }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -252,6 +255,12 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
                 showPickActionDialog(8);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentGestureID", currentGestureID);
     }
 
     /**

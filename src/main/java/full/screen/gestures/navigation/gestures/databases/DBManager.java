@@ -109,7 +109,9 @@ public enum DBManager {
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return new ActionObject(cursor);
+            ActionObject actionObject = new ActionObject(cursor);
+            cursor.close();
+            return actionObject;
         }
         cursor.close();
 
@@ -187,7 +189,7 @@ public enum DBManager {
             // An upgrade discards every stored action.
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACTIONS);
             // Creating tables again
-            onCreate(sqLiteDatabase);
+            onCreate(db);
         }
 
         @Override

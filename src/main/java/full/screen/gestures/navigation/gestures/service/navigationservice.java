@@ -57,9 +57,6 @@ public class navigationservice extends AccessibilityService {
     @Override
     public void onInterrupt() {
         Log.e("MyService", "Service Interrupt");
-        if (mReceiver != null) {
-            unregisterReceiver(mReceiver);
-        }
     }
 
     @SuppressLint("WrongConstant")
@@ -162,7 +159,7 @@ public class navigationservice extends AccessibilityService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, getPackageName() + ".permission.NAVIGATION_ACTION", null);
         }
         sendBroadcast(new Intent("com.action.ACTION_SHOW_NAVIGATION_BAR"));
     }
@@ -229,7 +226,6 @@ public class navigationservice extends AccessibilityService {
                         return true;
                     case MotionEvent.ACTION_UP:
                         pointDown = false;
-                        pointMoved = false;
                         int xVal = params.x;
                         int yVal = params.y;
                         if (!confirmLongtap) {
@@ -244,7 +240,7 @@ public class navigationservice extends AccessibilityService {
                                     Log.e("abcde", " single tap");
                                 }
                             } else if (yVal != 0) {
-                                if (System.currentTimeMillis() - LIMITED_MILESTONE < DEFAULT_LONG_PRESS_TIMEOUT) {//up
+                                if (!limited || System.currentTimeMillis() - LIMITED_MILESTONE < DEFAULT_LONG_PRESS_TIMEOUT) {//up
                                     mContext.sendBroadcast(new Intent("com.action.ACTION_SWIPE_UP"));
                                     Log.e("abcde", " up");
                                 } else {//up hold
@@ -252,7 +248,7 @@ public class navigationservice extends AccessibilityService {
                                     Log.e("abcde", " up hold");
                                 }
                             } else if (xVal < 0) {
-                                if (System.currentTimeMillis() - LIMITED_MILESTONE < DEFAULT_LONG_PRESS_TIMEOUT) {//left
+                                if (!limited || System.currentTimeMillis() - LIMITED_MILESTONE < DEFAULT_LONG_PRESS_TIMEOUT) {//left
                                     mContext.sendBroadcast(new Intent("com.action.ACTION_SWIPE_LEFT"));
                                     Log.e("abcde", " left");
                                 } else {//left hold
@@ -260,7 +256,7 @@ public class navigationservice extends AccessibilityService {
                                     Log.e("abcde", " left hold");
                                 }
                             } else {
-                                if (System.currentTimeMillis() - LIMITED_MILESTONE < DEFAULT_LONG_PRESS_TIMEOUT) {//right
+                                if (!limited || System.currentTimeMillis() - LIMITED_MILESTONE < DEFAULT_LONG_PRESS_TIMEOUT) {//right
                                     mContext.sendBroadcast(new Intent("com.action.ACTION_SWIPE_RIGHT"));
                                     Log.e("abcde", " right");
                                 } else {//right hold
@@ -270,6 +266,7 @@ public class navigationservice extends AccessibilityService {
                             }
                         }
                         LIMITED_MILESTONE = 0;
+                        pointMoved = false;
                         params.x = 0;
                         params.y = 0;
                         windowManager.updateViewLayout(view, params);
@@ -279,13 +276,13 @@ public class navigationservice extends AccessibilityService {
                         xPrec = initialX + (int) (event.getRawX() - initialTouchX);
                         yPrec = -(initialY + (int) (event.getRawY() - initialTouchY));
 
-                        if (Math.abs(xPrec) <= MIN_THRESH_HOLD && Math.abs(yPrec) <= MIN_THRESH_HOLD) {
+                        if (Math.abs(xPrec) > MIN_THRESH_HOLD || Math.abs(yPrec) > MIN_THRESH_HOLD) {
                             if (!pointMoved) {
                                 pointMoved = true;
                             }
                         }
                         if (Math.abs(xPrec) < Math.abs(yPrec)) {
-                            params.y = (Math.abs(yPrec) <= Y_THRESH_HOLD) ? yPrec : Y_THRESH_HOLD;
+                            params.y = (Math.abs(yPrec) <= Y_THRESH_HOLD) ? yPrec : ((yPrec < 0) ? -Y_THRESH_HOLD : Y_THRESH_HOLD);
                             params.x = 0;
                             windowManager.updateViewLayout(view, params);
                             if (params.y == Y_THRESH_HOLD) {//Gioi han do cao
@@ -322,6 +319,14 @@ public class navigationservice extends AccessibilityService {
     public void onDestroy() {
         super.onDestroy();
         Log.e("MyService", "Service destroyed");
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
+        try {
+            windowManager.removeViewImmediate(navigationView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @SuppressLint("WrongConstant")

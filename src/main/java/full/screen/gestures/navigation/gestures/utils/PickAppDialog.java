@@ -187,7 +187,6 @@ public class PickAppDialog extends Dialog {
                     appList1.add(new AppObject(packageName, pkgName,PackageRespurce));
                     if (packageName.toLowerCase().contains(pkgName.toLowerCase())) {
                         AppObject appObject = new AppObject(packageName, pkgName,PackageRespurce);
-                        appList1.add(appObject);
                         boolean exists = checkAppExists(pkgName, appList1);
                         if (!exists) {
                             appList1.add(appObject);

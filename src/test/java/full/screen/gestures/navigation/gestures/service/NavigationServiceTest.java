@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 
@@ -123,6 +124,29 @@ public class NavigationServiceTest extends AppTestBase {
         Intent launched = shadowOf(app()).getNextStartedActivity();
         assertEquals(GestureActionActivity.class.getName(), launched.getComponent().getClassName());
         assertTrue((launched.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // A short swipe that never reaches the limit is a swipe, not a hold.
+        gesture(bar, 0, -px(10), 0);
+        assertEquals(AccessibilityService.GLOBAL_ACTION_RECENTS, shadowOf(service).getGlobalActionsPerformed().get(7).intValue());
+    }
+
+    @Test
+    public void interruptsKeepTheBarWorkingUntilTheServiceIsDestroyed() throws Exception {
+        store(0, ActionUtils.ACTION_HOME, "");
+        ServiceController<navigationservice> controller = Robolectric.buildService(navigationservice.class).create();
+        navigationservice service = controller.get();
+        service.onServiceConnected();
+        idle();
+
+        service.onInterrupt();
+        service.onInterrupt();
+        gesture(service.navigationView, 0, 0, 0);
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_HOME), shadowOf(service).getGlobalActionsPerformed());
+
+        controller.destroy();
+        assertFalse(service.navigationView.isAttachedToWindow());
+        broadcast(ActionUtils.ACTION_SINGLE_TAP);
+        assertEquals(1, shadowOf(service).getGlobalActionsPerformed().size());
     }
 
     @Test
