@@ -32,11 +32,11 @@ import full.screen.gestures.navigation.gestures.utils.Utils;
 
 public class NavigationServiceTest extends AppTestBase {
 
-    private static navigationservice connect() {
-        navigationservice service = Robolectric.buildService(navigationservice.class).create().get();
-        service.onServiceConnected();
+    private static ServiceController<navigationservice> connect() {
+        ServiceController<navigationservice> controller = Robolectric.buildService(navigationservice.class).create();
+        controller.get().onServiceConnected();
         idle();
-        return service;
+        return controller;
     }
 
     private static int px(int dp) {
@@ -69,7 +69,7 @@ public class NavigationServiceTest extends AppTestBase {
     public void barShowsAtTheBottomAndFollowsItsSettings() {
         PreferenceUtils.setBarColor(Color.RED);
         PreferenceUtils.setBarAlpha(128);
-        navigationservice service = connect();
+        navigationservice service = connect().get();
 
         assertTrue(service.navigationView.isAttachedToWindow());
         assertTrue(PreferenceUtils.isServiceEnabled());
@@ -104,7 +104,7 @@ public class NavigationServiceTest extends AppTestBase {
         store(6, ActionUtils.ACTION_POWER, "");
         store(7, ActionUtils.ACTION_SPLIT_SCREEN, "");
         store(8, ActionUtils.ACTION_LAUNCH_APP, app().getPackageName());
-        navigationservice service = connect();
+        navigationservice service = connect().get();
         View bar = service.navigationView;
         int far = px(40);
 
@@ -133,10 +133,8 @@ public class NavigationServiceTest extends AppTestBase {
     @Test
     public void interruptsKeepTheBarWorkingUntilTheServiceIsDestroyed() throws Exception {
         store(0, ActionUtils.ACTION_HOME, "");
-        ServiceController<navigationservice> controller = Robolectric.buildService(navigationservice.class).create();
+        ServiceController<navigationservice> controller = connect();
         navigationservice service = controller.get();
-        service.onServiceConnected();
-        idle();
 
         service.onInterrupt();
         service.onInterrupt();
@@ -152,7 +150,7 @@ public class NavigationServiceTest extends AppTestBase {
     @Test
     public void turnOffLocksTheDeviceOnlyWhileTheAdminIsActive() throws Exception {
         store(0, ActionUtils.ACTION_TURN_OFF, "");
-        View bar = connect().navigationView;
+        View bar = connect().get().navigationView;
         KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
 
         gesture(bar, 0, 0, 0);
