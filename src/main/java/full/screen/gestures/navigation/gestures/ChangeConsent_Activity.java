@@ -1,5 +1,6 @@
 package full.screen.gestures.navigation.gestures;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ public class ChangeConsent_Activity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_consent);
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         findViewById(R.id.btn_personalized).setOnClickListener(this);
         findViewById(R.id.btn_non_personalized).setOnClickListener(this);
     }

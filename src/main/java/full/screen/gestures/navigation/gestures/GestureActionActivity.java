@@ -137,7 +137,7 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         // A stored 0 requests ads with default settings. Any other stored value adds the
         // non-personalized flag.
         ads_const = spref.getInt("ads_const", 0);

@@ -66,7 +66,7 @@ public class navigationservice extends AccessibilityService {
         mContext = getBaseContext();
         deviceManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(this, MyAdmin.class);
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         Y_THRESH_HOLD = Utils.convertDpToPixel(25, mContext);
         X_THRESH_HOLD = Utils.convertDpToPixel(25, mContext);
@@ -336,27 +336,27 @@ public class navigationservice extends AccessibilityService {
             case "com.action.ACTION_NO_ACTION":
                 break;
             case "com.action.ACTION_HOME":
-                performGlobalAction(0x00000002);
+                performGlobalAction(GLOBAL_ACTION_HOME);
                 break;
             case "com.action.ACTION_BACK":
-                performGlobalAction(0x00000001);
+                performGlobalAction(GLOBAL_ACTION_BACK);
                 break;
             case "com.action.ACTION_RECENT":
-                performGlobalAction(0x00000003);
+                performGlobalAction(GLOBAL_ACTION_RECENTS);
                 break;
             case "com.action.ACTION_POWER":
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) break;
                 performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
                 break;
             case "com.action.ACTION_NOTI":
-                performGlobalAction(0x00000004);
+                performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
                 break;
             case "com.action.ACTION_SETTING":
-                performGlobalAction(0x00000005);
+                performGlobalAction(GLOBAL_ACTION_QUICK_SETTINGS);
                 break;
             case "com.action.ACTION_SPLIT_SCREEN":
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) break;
-                performGlobalAction(7);
+                performGlobalAction(GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN);
                 break;
             case "com.action.ACTION_TURN_OFF":
                 if (deviceManager.isAdminActive(adminComponent)) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,9 +56,8 @@ public class PickAppDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_app_picker);
-        // Color 0 is fully transparent, so only the layout's own background shows around the
-        // popup.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window lets only the layout's own background show around the popup.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // initUI must run first: declareUI and initAction both use the views it looks up.
         initUI();
         Resize();
