@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdView;
 import full.screen.gestures.navigation.gestures.databases.DBManager;
 import full.screen.gestures.navigation.gestures.objects.ActionObject;
 import full.screen.gestures.navigation.gestures.receivers.MyAdmin;
+import full.screen.gestures.navigation.gestures.utils.ActionUtils;
 import full.screen.gestures.navigation.gestures.utils.DeviceAdminEnableDialog;
 import full.screen.gestures.navigation.gestures.utils.DeviceAdminEnableListener;
 import full.screen.gestures.navigation.gestures.utils.PickActionDialog;
@@ -190,28 +191,28 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
     }
 
     public void declareUI() {
-        tvActionSingle.setText(getActionTitleFromID(context, 0));
-        tvActionLongPress.setText(getActionTitleFromID(context, 2));
-        tvActionSwipeUp.setText(getActionTitleFromID(context, 3));
-        tvActionSwipeUpHold.setText(getActionTitleFromID(context, 4));
-        tvActionSwipeLeft.setText(getActionTitleFromID(context, 5));
-        tvActionSwipeLeftHold.setText(getActionTitleFromID(context, 6));
-        tvActionSwipeRight.setText(getActionTitleFromID(context, 7));
-        tvActionSwipeRightHold.setText(getActionTitleFromID(context, 8));
+        tvActionSingle.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SINGLE));
+        tvActionLongPress.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_LONG_TAP));
+        tvActionSwipeUp.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP));
+        tvActionSwipeUpHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP_HOLD));
+        tvActionSwipeLeft.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT));
+        tvActionSwipeLeftHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD));
+        tvActionSwipeRight.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT));
+        tvActionSwipeRightHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD));
 
         // When the admin component is not active, DBManager.INSTANCE.removeDeviceAdmin() runs
         // first. All labels are then read again, so they show the stored state after that call
         // rather than the state read above.
         if (!deviceManager.isAdminActive(adminComponent)) {
             DBManager.INSTANCE.removeDeviceAdmin();
-            tvActionSingle.setText(getActionTitleFromID(context, 0));
-            tvActionLongPress.setText(getActionTitleFromID(context, 2));
-            tvActionSwipeUp.setText(getActionTitleFromID(context, 3));
-            tvActionSwipeUpHold.setText(getActionTitleFromID(context, 4));
-            tvActionSwipeLeft.setText(getActionTitleFromID(context, 5));
-            tvActionSwipeLeftHold.setText(getActionTitleFromID(context, 6));
-            tvActionSwipeRight.setText(getActionTitleFromID(context, 7));
-            tvActionSwipeRightHold.setText(getActionTitleFromID(context, 8));
+            tvActionSingle.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SINGLE));
+            tvActionLongPress.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_LONG_TAP));
+            tvActionSwipeUp.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP));
+            tvActionSwipeUpHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP_HOLD));
+            tvActionSwipeLeft.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT));
+            tvActionSwipeLeftHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD));
+            tvActionSwipeRight.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT));
+            tvActionSwipeRightHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD));
         }
 
     }
@@ -231,28 +232,28 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_single:
-                showPickActionDialog(0);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SINGLE);
                 break;
             case R.id.layout_long_press:
-                showPickActionDialog(2);
+                showPickActionDialog(ActionUtils.GESTURE_ID_LONG_TAP);
                 break;
             case R.id.layout_swipe_up:
-                showPickActionDialog(3);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_UP);
                 break;
             case R.id.layout_swipe_up_hold:
-                showPickActionDialog(4);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_UP_HOLD);
                 break;
             case R.id.layout_swipe_left:
-                showPickActionDialog(5);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_LEFT);
                 break;
             case R.id.layout_swipe_left_hold:
-                showPickActionDialog(6);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD);
                 break;
             case R.id.layout_swipe_right:
-                showPickActionDialog(7);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_RIGHT);
                 break;
             case R.id.layout_swipe_right_hold:
-                showPickActionDialog(8);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD);
                 break;
         }
     }

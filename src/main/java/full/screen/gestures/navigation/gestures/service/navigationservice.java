@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import full.screen.gestures.navigation.gestures.R;
 import full.screen.gestures.navigation.gestures.databases.DBManager;
 import full.screen.gestures.navigation.gestures.receivers.MyAdmin;
+import full.screen.gestures.navigation.gestures.utils.ActionUtils;
 import full.screen.gestures.navigation.gestures.utils.PreferenceUtils;
 import full.screen.gestures.navigation.gestures.utils.Utils;
 
@@ -126,31 +127,31 @@ public class navigationservice extends AccessibilityService {
                         }
                         break;
                     case "com.action.ACTION_SINGLE_TAP":
-                        executeAction(0);
+                        executeAction(ActionUtils.GESTURE_ID_SINGLE);
                         break;
                     case "com.action.ACTION_DOUBLE_TAP":
-                        executeAction(1);
+                        executeAction(ActionUtils.GESTURE_ID_DOUBLE);
                         break;
                     case "com.action.ACTION_LONG_TAP":
-                        executeAction(2);
+                        executeAction(ActionUtils.GESTURE_ID_LONG_TAP);
                         break;
                     case "com.action.ACTION_SWIPE_UP":
-                        executeAction(3);
+                        executeAction(ActionUtils.GESTURE_ID_SWIPE_UP);
                         break;
                     case "com.action.ACTION_SWIPE_UP_HOLD":
-                        executeAction(4);
+                        executeAction(ActionUtils.GESTURE_ID_SWIPE_UP_HOLD);
                         break;
                     case "com.action.ACTION_SWIPE_LEFT":
-                        executeAction(5);
+                        executeAction(ActionUtils.GESTURE_ID_SWIPE_LEFT);
                         break;
                     case "com.action.ACTION_SWIPE_LEFT_HOLD":
-                        executeAction(6);
+                        executeAction(ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD);
                         break;
                     case "com.action.ACTION_SWIPE_RIGHT":
-                        executeAction(7);
+                        executeAction(ActionUtils.GESTURE_ID_SWIPE_RIGHT);
                         break;
                     case "com.action.ACTION_SWIPE_RIGHT_HOLD":
-                        executeAction(8);
+                        executeAction(ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD);
                         break;
                 }
             }
