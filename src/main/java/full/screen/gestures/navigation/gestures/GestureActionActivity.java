@@ -132,7 +132,7 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
         if (savedInstanceState != null) {
             currentGestureID = savedInstanceState.getInt("currentGestureID", -1);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -143,7 +143,7 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
         // non-personalized flag.
         ads_const = spref.getInt("ads_const", 0);
 
-        layout = (RelativeLayout) findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
         // AdMob
         if (TheRadiantAppsLLC_Const.isActive_adMob) {
             if (ads_const == 0) {
@@ -166,22 +166,22 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
         deviceManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(context, MyAdmin.class);
 
-        layoutSingle = (LinearLayout) findViewById(R.id.layout_single);
-        layoutLongPress = (LinearLayout) findViewById(R.id.layout_long_press);
-        layoutSwipeUp = (LinearLayout) findViewById(R.id.layout_swipe_up);
-        layoutSwipeUpHold = (LinearLayout) findViewById(R.id.layout_swipe_up_hold);
-        layoutSwipeLeft = (LinearLayout) findViewById(R.id.layout_swipe_left);
-        layoutSwipeLeftHold = (LinearLayout) findViewById(R.id.layout_swipe_left_hold);
-        layoutSwipeRight = (LinearLayout) findViewById(R.id.layout_swipe_right);
-        layoutSwipeRightHold = (LinearLayout) findViewById(R.id.layout_swipe_right_hold);
-        tvActionSingle = (TextView) findViewById(R.id.tv_action_single);
-        tvActionSwipeUp = (TextView) findViewById(R.id.tv_action_swipe_up);
-        tvActionSwipeUpHold = (TextView) findViewById(R.id.tv_action_swipe_up_hold);
-        tvActionSwipeLeft = (TextView) findViewById(R.id.tv_action_swipe_left);
-        tvActionSwipeLeftHold = (TextView) findViewById(R.id.tv_action_swipe_left_hold);
-        tvActionSwipeRight = (TextView) findViewById(R.id.tv_action_swipe_right);
-        tvActionSwipeRightHold = (TextView) findViewById(R.id.tv_action_swipe_right_hold);
-        tvActionLongPress = (TextView) findViewById(R.id.tv_action_long_press);
+        layoutSingle = findViewById(R.id.layout_single);
+        layoutLongPress = findViewById(R.id.layout_long_press);
+        layoutSwipeUp = findViewById(R.id.layout_swipe_up);
+        layoutSwipeUpHold = findViewById(R.id.layout_swipe_up_hold);
+        layoutSwipeLeft = findViewById(R.id.layout_swipe_left);
+        layoutSwipeLeftHold = findViewById(R.id.layout_swipe_left_hold);
+        layoutSwipeRight = findViewById(R.id.layout_swipe_right);
+        layoutSwipeRightHold = findViewById(R.id.layout_swipe_right_hold);
+        tvActionSingle = findViewById(R.id.tv_action_single);
+        tvActionSwipeUp = findViewById(R.id.tv_action_swipe_up);
+        tvActionSwipeUpHold = findViewById(R.id.tv_action_swipe_up_hold);
+        tvActionSwipeLeft = findViewById(R.id.tv_action_swipe_left);
+        tvActionSwipeLeftHold = findViewById(R.id.tv_action_swipe_left_hold);
+        tvActionSwipeRight = findViewById(R.id.tv_action_swipe_right);
+        tvActionSwipeRightHold = findViewById(R.id.tv_action_swipe_right_hold);
+        tvActionLongPress = findViewById(R.id.tv_action_long_press);
 
         // Labels are filled before listeners are attached, so no row can be tapped while it still
         // shows layout placeholder text.

@@ -96,29 +96,29 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
 
     private void initViews()
     {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
-        layoutNoAction = (LinearLayout) findViewById(R.id.layout_no_action);
-        layoutHome = (LinearLayout) findViewById(R.id.layout_home);
-        layoutBack = (LinearLayout) findViewById(R.id.layout_back);
-        layoutRecentApp = (LinearLayout) findViewById(R.id.layout_recent_app);
-        layoutPowerMenu = (LinearLayout) findViewById(R.id.layout_power_menu);
-        layoutNotification = (LinearLayout) findViewById(R.id.layout_notification);
-        layoutQuickSettings = (LinearLayout) findViewById(R.id.layout_quick_settings);
-        layoutSwitchKeyboard = (LinearLayout) findViewById(R.id.layout_switch_keyboard);
-        layoutTurnOffScreen = (LinearLayout) findViewById(R.id.layout_turn_off_screen);
-        layoutLaunchApp = (LinearLayout) findViewById(R.id.layout_launch_app);
+        layoutNoAction = findViewById(R.id.layout_no_action);
+        layoutHome = findViewById(R.id.layout_home);
+        layoutBack = findViewById(R.id.layout_back);
+        layoutRecentApp = findViewById(R.id.layout_recent_app);
+        layoutPowerMenu = findViewById(R.id.layout_power_menu);
+        layoutNotification = findViewById(R.id.layout_notification);
+        layoutQuickSettings = findViewById(R.id.layout_quick_settings);
+        layoutSwitchKeyboard = findViewById(R.id.layout_switch_keyboard);
+        layoutTurnOffScreen = findViewById(R.id.layout_turn_off_screen);
+        layoutLaunchApp = findViewById(R.id.layout_launch_app);
 
-        rbNoAction = (ImageView) findViewById(R.id.rb_no_action);
-        rbHome = (ImageView) findViewById(R.id.rb_home);
-        rbBack = (ImageView) findViewById(R.id.rb_back);
-        rbRecentApp = (ImageView) findViewById(R.id.rb_recent_app);
-        rbPowerMenu = (ImageView) findViewById(R.id.rb_power_menu);
-        rbNotification = (ImageView) findViewById(R.id.rb_notification);
-        rbQuickSettings = (ImageView) findViewById(R.id.rb_quick_settings);
-        rbSwitchKeyboard = (ImageView) findViewById(R.id.rb_switch_keyboard);
-        rbTurnOffScreen = (ImageView) findViewById(R.id.rb_turn_off_screen);
-        rbLaunchApp = (ImageView) findViewById(R.id.rb_launch_app);
+        rbNoAction = findViewById(R.id.rb_no_action);
+        rbHome = findViewById(R.id.rb_home);
+        rbBack = findViewById(R.id.rb_back);
+        rbRecentApp = findViewById(R.id.rb_recent_app);
+        rbPowerMenu = findViewById(R.id.rb_power_menu);
+        rbNotification = findViewById(R.id.rb_notification);
+        rbQuickSettings = findViewById(R.id.rb_quick_settings);
+        rbSwitchKeyboard = findViewById(R.id.rb_switch_keyboard);
+        rbTurnOffScreen = findViewById(R.id.rb_turn_off_screen);
+        rbLaunchApp = findViewById(R.id.rb_launch_app);
     }
 
     private void declareUI()

@@ -179,11 +179,11 @@ public class PickAppDialog extends Dialog {
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // Only activities with a launcher entry are returned. An app with several launcher
                 // activities yields one result per activity.
-                List apps = context.getPackageManager().queryIntentActivities(mainIntent, 0);
+                List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(mainIntent, 0);
                 for (int j = 0; j < apps.size(); j++) {
-                    String pkgName = ((ResolveInfo) apps.get(j)).activityInfo.applicationInfo.packageName;
-                    String packageName = ((ResolveInfo) apps.get(j)).activityInfo.applicationInfo.loadLabel(mgr).toString();
-                    String PackageRespurce = "android.resource://" + pkgName + "/" + ((ResolveInfo) apps.get(j)).activityInfo.applicationInfo.icon;
+                    String pkgName = apps.get(j).activityInfo.applicationInfo.packageName;
+                    String packageName = apps.get(j).activityInfo.applicationInfo.loadLabel(mgr).toString();
+                    String PackageRespurce = "android.resource://" + pkgName + "/" + apps.get(j).activityInfo.applicationInfo.icon;
                     appList1.add(new AppObject(packageName, pkgName,PackageRespurce));
                     if (packageName.toLowerCase().contains(pkgName.toLowerCase())) {
                         AppObject appObject = new AppObject(packageName, pkgName,PackageRespurce);
