@@ -67,28 +67,26 @@ public class PickAppDialog extends Dialog {
 
     // Scales the views from a 1080x1920 reference layout to the current screen.
     private void Resize() {
-            int widtha = context.getResources().getDisplayMetrics().widthPixels;
-            int heighta = context.getResources().getDisplayMetrics().heightPixels;
+            int width = context.getResources().getDisplayMetrics().widthPixels;
+            int height = context.getResources().getDisplayMetrics().heightPixels;
 
             // Integer scaling truncates: on a 720x1280 screen the popup is 897*720/1080 = 598 by
             // 1077*1280/1920 = 718 px.
-            LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(897 * widtha / 1080, 1077 * heighta / 1920);
-            app_popup.setLayoutParams(params4);
+            app_popup.setLayoutParams(new LinearLayout.LayoutParams(897 * width / 1080, 1077 * height / 1920));
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(740 * widtha / 1080, 109 * heighta / 1920);
-            params.gravity = Gravity.CENTER_HORIZONTAL;
-            params.setMargins(0, 12 * heighta / 1920, 0, 0);
-            edtSearch.setLayoutParams(params);
+            LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(740 * width / 1080, 109 * height / 1920);
+            searchParams.gravity = Gravity.CENTER_HORIZONTAL;
+            searchParams.setMargins(0, 12 * height / 1920, 0, 0);
+            edtSearch.setLayoutParams(searchParams);
 
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(801 * widtha / 1080, 702 * heighta / 1920);
-            param.gravity = Gravity.CENTER;
-            param.setMargins(0, 80 * heighta / 1920, 0, 0);
-            frame_lay.setLayoutParams(param);
+            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(801 * width / 1080, 702 * height / 1920);
+            frameParams.gravity = Gravity.CENTER;
+            frameParams.setMargins(0, 80 * height / 1920, 0, 0);
+            frame_lay.setLayoutParams(frameParams);
 
             // Both sides come from the width, so the close icon stays square whatever the aspect
             // ratio.
-            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(65 * widtha / 1080, 65 * widtha / 1080);
-            search_close.setLayoutParams(para);
+            search_close.setLayoutParams(new LinearLayout.LayoutParams(65 * width / 1080, 65 * width / 1080));
 
     }
 
@@ -114,8 +112,7 @@ public class PickAppDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String key = s.toString();
-                filter(key);
+                filter(s.toString());
             }
 
         });
@@ -174,7 +171,7 @@ public class PickAppDialog extends Dialog {
             @Override
             public ArrayList<AppObject> doInBackground(Void... voids) {
                 final PackageManager mgr = context.getPackageManager();
-                ArrayList<AppObject> appList1 = new ArrayList<>();
+                ArrayList<AppObject> loadedApps = new ArrayList<>();
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // Only activities with a launcher entry are returned. An app with several launcher
@@ -182,26 +179,24 @@ public class PickAppDialog extends Dialog {
                 List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(mainIntent, 0);
                 for (int j = 0; j < apps.size(); j++) {
                     String pkgName = apps.get(j).activityInfo.applicationInfo.packageName;
-                    String packageName = apps.get(j).activityInfo.applicationInfo.loadLabel(mgr).toString();
-                    String PackageRespurce = "android.resource://" + pkgName + "/" + apps.get(j).activityInfo.applicationInfo.icon;
-                    appList1.add(new AppObject(packageName, pkgName,PackageRespurce));
-                    if (packageName.toLowerCase().contains(pkgName.toLowerCase())) {
-                        AppObject appObject = new AppObject(packageName, pkgName,PackageRespurce);
-                        boolean exists = checkAppExists(pkgName, appList1);
-                        if (!exists) {
-                            appList1.add(appObject);
+                    String appLabel = apps.get(j).activityInfo.applicationInfo.loadLabel(mgr).toString();
+                    String iconUri = "android.resource://" + pkgName + "/" + apps.get(j).activityInfo.applicationInfo.icon;
+                    loadedApps.add(new AppObject(appLabel, pkgName, iconUri));
+                    if (appLabel.toLowerCase().contains(pkgName.toLowerCase())) {
+                        if (!checkAppExists(pkgName, loadedApps)) {
+                            loadedApps.add(new AppObject(appLabel, pkgName, iconUri));
                         }
                     }
                 }
                 // String.compareTo compares UTF-16 code units case-sensitively, so a label "Zoom"
                 // sorts before "apple".
-                Collections.sort(appList1, new Comparator<AppObject>() {
+                Collections.sort(loadedApps, new Comparator<AppObject>() {
                     @Override
                     public int compare(AppObject appObject1, AppObject appObject2) {
                         return appObject1.getAppLabel().compareTo(appObject2.getAppLabel());
                     }
                 });
-                return appList1;
+                return loadedApps;
             }
 
             @SuppressLint("WrongConstant")
@@ -220,13 +215,13 @@ public class PickAppDialog extends Dialog {
      * Exact, case-sensitive package-name match. Returns false for an empty list and stops at the
      * first match.
      */
-    public boolean checkAppExists(String pkgName, ArrayList<AppObject> appList1) {
+    public boolean checkAppExists(String pkgName, ArrayList<AppObject> loadedApps) {
         boolean exists = false;
-        if (appList1.size() == 0) {
+        if (loadedApps.size() == 0) {
             return exists;
         }
-        for (int i = 0; i < appList1.size(); i++) {
-            AppObject appObject = appList1.get(i);
+        for (int i = 0; i < loadedApps.size(); i++) {
+            AppObject appObject = loadedApps.get(i);
             if (appObject.getPkgName().equals(pkgName)) {
                 exists = true;
                 break;
