@@ -316,7 +316,7 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onLauncheAppPicked(int gestureID) {
+            public void onLaunchAppPicked(int gestureID) {
                 showPickAppDialog(gestureID);
             }
         });
@@ -400,9 +400,7 @@ public class GestureActionActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.contact:
                 Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
                 mEmailIntent.setType("message/rfc822");

@@ -16,8 +16,8 @@ public class DisableDeviceAdminDialog extends AlertDialog
 {
     Context context;
     public DisableDeviceAdminListener listener;
-    LinearLayout popupp;
-    ImageView cancle,ok;
+    LinearLayout popup;
+    ImageView cancel,ok;
 
     public DisableDeviceAdminDialog(Context _context, DisableDeviceAdminListener _listener)
     {
@@ -33,10 +33,10 @@ public class DisableDeviceAdminDialog extends AlertDialog
 
         setContentView(R.layout.dialog_disable_device_admin);
 
-        popupp = findViewById(R.id.popupp);
+        popup = findViewById(R.id.popupp);
         // In this layout, tv_cancel and tv_ok are assigned to ImageViews. The same ids are
         // assigned to LinearLayouts in DeviceAdminEnableDialog.
-        cancle = findViewById(R.id.tv_cancel);
+        cancel = findViewById(R.id.tv_cancel);
         ok = findViewById(R.id.tv_ok);
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -44,9 +44,9 @@ public class DisableDeviceAdminDialog extends AlertDialog
 
         // The popup is 897/1080 of the width by 396/1920 of the height. A 1080x1920 screen gives
         // 897x396 px.
-        popupp.setLayoutParams(new LinearLayout.LayoutParams(width * 897 / 1080, height * 396 / 1920));
+        popup.setLayoutParams(new LinearLayout.LayoutParams(width * 897 / 1080, height * 396 / 1920));
 
-        cancle.setLayoutParams(new LinearLayout.LayoutParams(width * 174 / 1080, height * 75 / 1920));
+        cancel.setLayoutParams(new LinearLayout.LayoutParams(width * 174 / 1080, height * 75 / 1920));
         ok.setLayoutParams(new LinearLayout.LayoutParams(width * 174 / 1080, height * 75 / 1920));
 
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener()

@@ -257,9 +257,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
     {
         // Each row marks its ring, dismisses, then notifies the listener, so the listener always
         // runs after the dialog has closed.
-        int id = v.getId();
-
-        switch (id)
+        switch (v.getId())
         {
             case R.id.layout_no_action:
                 setImageViewState(0);
@@ -340,7 +338,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
                 setImageViewState(9);
                 dismiss();
 
-                listener.onLauncheAppPicked(gestureID);
+                listener.onLaunchAppPicked(gestureID);
                 break;
         }
     }

@@ -10,7 +10,7 @@ public interface PickActionListener
 {
     void onActionPicked(int gestureID, ActionObject actionObject);
 
-    void onLauncheAppPicked(int gestureID);
+    void onLaunchAppPicked(int gestureID);
 
     void onTurnOffScreenPicked(int gestureID);
 }
